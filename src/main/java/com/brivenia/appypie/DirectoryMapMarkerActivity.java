@@ -321,7 +321,7 @@ public class DirectoryMapMarkerActivity extends AppCompactView {
                                 for (int i = 0; i <= totalMarkerSize; i++) {
                                     try {
 
-                                        String value = URLDecoder.decode(addressList.get(i), "UTF-8");
+                                        String value = i == totalMarkerSize ? "" : URLDecoder.decode(addressList.get(i), "UTF-8");
                                         if (i == totalMarkerSize) {
                                             Toast.makeText(getApplicationContext(), "We can't redirect. it's your current location", Toast.LENGTH_LONG).show();
                                         } else if (marker.getTitle().toString().equalsIgnoreCase(value)) {

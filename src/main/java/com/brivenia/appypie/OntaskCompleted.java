@@ -1,0 +1,6 @@
+package com.brivenia.appypie;
+
+/** Receives the text result of a finished background task. */
+public interface OntaskCompleted {
+    void SyntaskResult(String Result);
+}
