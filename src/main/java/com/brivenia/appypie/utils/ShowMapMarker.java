@@ -1,19 +1,18 @@
 package com.brivenia.appypie.utils;
 
-/** One map marker: its label, icon name, position and index among the shown entries. */
+/**
+ * One map marker's label and position. The icon name and index it is built with are not read:
+ * the map screen picks each marker's icon and index itself.
+ */
 public class ShowMapMarker {
     private final String mLabel;
-    private final String mIcon;
     private final double mLatitude;
     private final double mLongitude;
-    private final int mIndex;
 
     public ShowMapMarker(String label, String icon, double latitude, double longitude, int index) {
         this.mLabel = label;
-        this.mIcon = icon;
         this.mLatitude = latitude;
         this.mLongitude = longitude;
-        this.mIndex = index;
     }
 
     public String getmLabel() {
