@@ -291,17 +291,21 @@ public class DirectoryMapMarkerActivity extends AppCompactView {
                 @Override
                 public void onMapReady(GoogleMap googleMap) {
                     mMap = googleMap;
-                    if (currentLoccation.equalsIgnoreCase("currentLocation")) {
+                    boolean hasCurrent = StaticData.isNumeric(currentLat) && StaticData.isNumeric(currentLong);
+                    if (currentLoccation.equalsIgnoreCase("currentLocation") && hasCurrent) {
                         latLng = new LatLng(Double.parseDouble(currentLat), Double.parseDouble(currentLong));
-                    } else {
+                    } else if (!lattList.isEmpty()) {
                         latLng = new LatLng(Double.parseDouble(lattList.get(0)), Double.parseDouble(lngList.get(0)));
                     }
-                    // The camera centres on the current position at zoom level 10.
-                    latLng = new LatLng(Double.parseDouble(currentLat), Double.parseDouble(currentLong));
-                    CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, 10);
+                    // The camera centres on the current position, when it is known, at zoom level
+                    // 10; otherwise on the first entry, and with neither it stays where it is.
+                    if (hasCurrent) {
+                        latLng = new LatLng(Double.parseDouble(currentLat), Double.parseDouble(currentLong));
+                    }
+                    CameraUpdate cameraUpdate = latLng == null ? null : CameraUpdateFactory.newLatLngZoom(latLng, 10);
 
                     if (mMap != null) {
-                        mMap.animateCamera(cameraUpdate);
+                        if (cameraUpdate != null) mMap.animateCamera(cameraUpdate);
 
                         mMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                             @Override

@@ -50,6 +50,8 @@ class PdfDownloadRunnable implements Runnable {
             fileDownloader.execute(pdfUrls, tempFile.toString());
         } catch (IOException e) {
             e.printStackTrace();
+            // Without a target file nothing is downloaded; the callback shows its failure alert.
+            new PdfDownloadCallback(PdfDownloadRunnable.this).SyntaskResult("false");
         }
     }
 }

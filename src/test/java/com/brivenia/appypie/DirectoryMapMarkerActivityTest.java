@@ -98,6 +98,17 @@ public class DirectoryMapMarkerActivityTest {
     }
 
     @Test
+    public void markersArePlottedWithoutACurrentPositionOrWithoutValidEntries() {
+        Activity map = open("-33.8688%%%151.2093%%%4%%%Town%20Hall%%%Shops");
+        assertEquals(1, ((ViewGroup) mapView(map).getChildAt(0)).getChildCount());
+        assertEquals("Town Hall", tapInfoWindow(map, 0));
+
+        map = open("north%%%east%%%4%%%Park%%%Shops%%%-33.87%%%151.21%%%Here%%%pageDataList");
+        assertEquals(1, ((ViewGroup) mapView(map).getChildAt(0)).getChildCount());
+        assertEquals(R.drawable.mapicon_current, icon(map, 0));
+    }
+
+    @Test
     public void closeButtonBackKeyAndHomeIconCloseTheScreen() {
         Activity map = open(ENTRIES + "pageDataList");
         map.findViewById(R.id.close).performClick();
