@@ -42,16 +42,15 @@ class PdfDownloadRunnable implements Runnable {
             // If the file already exists, this returns false and leaves it in place, and the
             // result is not checked.
             tempFile.createNewFile();
-            OntaskCompleted Gpidcomplete = new PdfDownloadCallback(PdfDownloadRunnable.this);
             FileDownloader fileDownloader = new FileDownloader(cordovaWebViewInterface.context, true);
             // The listener is set before execute so the completion result has a receiver.
-            fileDownloader.Listener = Gpidcomplete;
+            fileDownloader.Listener = new PdfDownloadCallback(this);
             // The arguments are the source URL, then the target path.
             fileDownloader.execute(pdfUrls, tempFile.toString());
         } catch (IOException e) {
             e.printStackTrace();
             // Without a target file nothing is downloaded; the callback shows its failure alert.
-            new PdfDownloadCallback(PdfDownloadRunnable.this).SyntaskResult("false");
+            new PdfDownloadCallback(this).SyntaskResult("false");
         }
     }
 }
