@@ -37,7 +37,7 @@ public class DirectoryMapMarkerActivity extends AppCompactView {
     private GoogleMap mMap;
     private HashMap<Marker, ShowMapMarker> mMarkersHashMap;
     private ArrayList<ShowMapMarker> mShowMapMarkersArray = new ArrayList<ShowMapMarker>();
-    private List<String> lattList = new ArrayList<String>();
+    private List<String> latList = new ArrayList<String>();
     private List<String> lngList = new ArrayList<String>();
     private List<String> addressList = new ArrayList<String>();
     private List<String> clickedMarkerIndexList = new ArrayList<String>();
@@ -47,8 +47,8 @@ public class DirectoryMapMarkerActivity extends AppCompactView {
     private String isFrom = "";
     String currentLat = "";
     String currentLong = "";
-    String currentLoccation = "";
-    String completeaddressw = "";
+    String currentLocation = "";
+    String completeAddress = "";
 
     TextView appName;
 
@@ -69,80 +69,80 @@ public class DirectoryMapMarkerActivity extends AppCompactView {
             // Fields 0 to 4 must be present. A missing one throws, the outer catch swallows it,
             // and the map opens with no directory entries.
             String[] reloadDataArray = reloadData.split("%%%");
-            String[] mapLattArray = new String[]{};
+            String[] mapLatArray = new String[]{};
             // The empty check matters because "".split(",") returns one empty element, not none.
             // Without it, the fallback to the current position below would never run.
             if (!reloadDataArray[0].isEmpty()) {
-                mapLattArray = reloadDataArray[0].split(",");
+                mapLatArray = reloadDataArray[0].split(",");
             }
             String[] mapLngArray = reloadDataArray[1].split(",");
             String[] indexArray = reloadDataArray[2].split(",");
             String[] mapAddressArray = reloadDataArray[3].split(",");
             headerTitle = reloadDataArray[4];
             // Fields 5 to 8 are optional and assigned in order. If the latitude is non-numeric,
-            // isFrom is still set, but completeaddressw stays "".
+            // isFrom is still set, but completeAddress stays "".
             try {
                 currentLat = reloadDataArray[5] + "";
                 currentLong = reloadDataArray[6] + "";
-                currentLoccation = reloadDataArray[7] + "";
+                currentLocation = reloadDataArray[7] + "";
                 isFrom = reloadDataArray[8];
-                completeaddressw = getCompleteAddressString(Double.parseDouble(currentLat), Double.parseDouble(currentLong));
+                completeAddress = getCompleteAddressString(Double.parseDouble(currentLat), Double.parseDouble(currentLong));
             } catch (Exception ex) {
-                Log.i("DirectoryMapMarker", "completeaddressw Data ERROR: " + ex.toString());
+                Log.i("DirectoryMapMarker", "completeAddress Data ERROR: " + ex.toString());
             }
-            List<String> lattListTemp = Arrays.asList(mapLattArray);
+            List<String> latListTemp = Arrays.asList(mapLatArray);
             List<String> lngListTemp = Arrays.asList(mapLngArray);
             List<String> addressListTemp = Arrays.asList(mapAddressArray);
             List<String> clickedMarkerIndexListTemp = Arrays.asList(indexArray);
 
             // With no listed latitudes, the current position becomes the single entry. Its index
             // slot holds the geocoded address.
-            if (lattListTemp.size() == 0) {
+            if (latListTemp.size() == 0) {
                 String lat = "";
-                String log = "";
+                String lng = "";
 
                 if ((lat.equalsIgnoreCase(""))) {
                     lat = currentLat;
                 }
-                if (log.equalsIgnoreCase("")) {
-                    log = currentLong;
+                if (lng.equalsIgnoreCase("")) {
+                    lng = currentLong;
                 }
 
-                if (lat != null && log != null && !lat.isEmpty() && !log.isEmpty() && StaticData.isNumeric(lat) && StaticData.isNumeric(log)) {
+                if (lat != null && lng != null && !lat.isEmpty() && !lng.isEmpty() && StaticData.isNumeric(lat) && StaticData.isNumeric(lng)) {
 
-                    lattList.add(lat);
-                    lngList.add(log);
-                    addressList.add(currentLoccation);
-                    clickedMarkerIndexList.add(completeaddressw);
+                    latList.add(lat);
+                    lngList.add(lng);
+                    addressList.add(currentLocation);
+                    clickedMarkerIndexList.add(completeAddress);
 
                 }
             } else {
                 // An entry is kept only when both its coordinates are non-empty and numeric. Its
-                // address and index are taken from the same position i, so lattList, lngList,
+                // address and index are taken from the same position i, so latList, lngList,
                 // addressList and clickedMarkerIndexList stay aligned. If the address or index
                 // field is shorter, get(i) throws and the entries added so far are kept.
-                for (int i = 0; i < lattListTemp.size(); i++) {
+                for (int i = 0; i < latListTemp.size(); i++) {
                     String lat = null;
-                    String log = null;
-                    if (i < lattListTemp.size())
-                        if (lattListTemp.get(i) == null) {
+                    String lng = null;
+                    if (i < latListTemp.size())
+                        if (latListTemp.get(i) == null) {
                             lat = "";
                         } else {
-                            lat = lattListTemp.get(i);
+                            lat = latListTemp.get(i);
                         }
 
-                    // When there are fewer longitudes than latitudes, log stays null and that
+                    // When there are fewer longitudes than latitudes, lng stays null and that
                     // entry is dropped.
                     if (i < lngListTemp.size())
                         if (lngListTemp.get(i) == null) {
-                            log = "";
+                            lng = "";
                         } else {
-                            log = lngListTemp.get(i);
+                            lng = lngListTemp.get(i);
                         }
 
-                    if (lat != null && log != null && !lat.isEmpty() && !log.isEmpty() && StaticData.isNumeric(lat) && StaticData.isNumeric(log)) {
-                        lattList.add(lat);
-                        lngList.add(log);
+                    if (lat != null && lng != null && !lat.isEmpty() && !lng.isEmpty() && StaticData.isNumeric(lat) && StaticData.isNumeric(lng)) {
+                        latList.add(lat);
+                        lngList.add(lng);
                         addressList.add(addressListTemp.get(i));
                         clickedMarkerIndexList.add(clickedMarkerIndexListTemp.get(i));
                     }
@@ -159,15 +159,15 @@ public class DirectoryMapMarkerActivity extends AppCompactView {
 
         // Directory entries take indexes 0 to totalMarkerSize-1, and the current position takes
         // totalMarkerSize. For example, 3 entries get 0, 1, 2 and the current location gets 3.
-        totalMarkerSize = lattList.size();
+        totalMarkerSize = latList.size();
 
-        for (int i = 0; i < lattList.size(); i++) {
+        for (int i = 0; i < latList.size(); i++) {
             try {
                 // An address that fails URL decoding skips its marker without any message.
                 String value = URLDecoder.decode(addressList.get(i), "UTF-8");
                 mShowMapMarkersArray.add(new ShowMapMarker(value,
                         "currentlocation_icon",
-                        Double.parseDouble(lattList.get(i)),
+                        Double.parseDouble(latList.get(i)),
                         Double.parseDouble(lngList.get(i)), i));
             } catch (Exception ex) {
             }
@@ -175,7 +175,7 @@ public class DirectoryMapMarkerActivity extends AppCompactView {
         try {
             // The current position is appended last, and only when currentLat and currentLong
             // parse as numbers.
-            mShowMapMarkersArray.add(new ShowMapMarker("" + completeaddressw,
+            mShowMapMarkersArray.add(new ShowMapMarker("" + completeAddress,
                     "currentlocation_icon",
                     Double.parseDouble(currentLat),
                     Double.parseDouble(currentLong),
@@ -260,7 +260,7 @@ public class DirectoryMapMarkerActivity extends AppCompactView {
                             mMap.setInfoWindowAdapter(new MarkerInfoWindowAdapter());
                             countValue++;
                         } else {
-                            value = "" + completeaddressw;
+                            value = "" + completeAddress;
                             MarkerOptions markerOption = new MarkerOptions().position(new LatLng(mapMarker.getmLatitude(), mapMarker.getmLongitude()));
                             markerOption.icon(BitmapDescriptorFactory.fromResource(R.drawable.mapicon_current));
                             Marker currentMarker = mMap.addMarker(markerOption);
@@ -292,10 +292,10 @@ public class DirectoryMapMarkerActivity extends AppCompactView {
                 public void onMapReady(GoogleMap googleMap) {
                     mMap = googleMap;
                     boolean hasCurrent = StaticData.isNumeric(currentLat) && StaticData.isNumeric(currentLong);
-                    if (currentLoccation.equalsIgnoreCase("currentLocation") && hasCurrent) {
+                    if (currentLocation.equalsIgnoreCase("currentLocation") && hasCurrent) {
                         latLng = new LatLng(Double.parseDouble(currentLat), Double.parseDouble(currentLong));
-                    } else if (!lattList.isEmpty()) {
-                        latLng = new LatLng(Double.parseDouble(lattList.get(0)), Double.parseDouble(lngList.get(0)));
+                    } else if (!latList.isEmpty()) {
+                        latLng = new LatLng(Double.parseDouble(latList.get(0)), Double.parseDouble(lngList.get(0)));
                     }
                     // The camera centres on the current position, when it is known, at zoom level
                     // 10; otherwise on the first entry, and with neither it stays where it is.
