@@ -65,10 +65,9 @@ public class DirectoryMapMarkerActivity extends AppCompactView {
 
             // Fields separated by "%%%": latitudes, longitudes, indexes, addresses, title,
             // current latitude, current longitude, current location, source screen
-            String reloadData = urlData;
             // Fields 0 to 4 must be present. A missing one throws, the outer catch swallows it,
             // and the map opens with no directory entries.
-            String[] reloadDataArray = reloadData.split("%%%");
+            String[] reloadDataArray = urlData.split("%%%");
             String[] mapLatArray = new String[]{};
             // The empty check matters because "".split(",") returns one empty element, not none.
             // Without it, the fallback to the current position below would never run.
@@ -82,9 +81,9 @@ public class DirectoryMapMarkerActivity extends AppCompactView {
             // Fields 5 to 8 are optional and assigned in order. If the latitude is non-numeric,
             // isFrom is still set, but completeAddress stays "".
             try {
-                currentLat = reloadDataArray[5] + "";
-                currentLong = reloadDataArray[6] + "";
-                currentLocation = reloadDataArray[7] + "";
+                currentLat = reloadDataArray[5];
+                currentLong = reloadDataArray[6];
+                currentLocation = reloadDataArray[7];
                 isFrom = reloadDataArray[8];
                 completeAddress = getCompleteAddressString(Double.parseDouble(currentLat), Double.parseDouble(currentLong));
             } catch (Exception ex) {
@@ -98,15 +97,8 @@ public class DirectoryMapMarkerActivity extends AppCompactView {
             // With no listed latitudes, the current position becomes the single entry. Its index
             // slot holds the geocoded address.
             if (latListTemp.size() == 0) {
-                String lat = "";
-                String lng = "";
-
-                if ((lat.equalsIgnoreCase(""))) {
-                    lat = currentLat;
-                }
-                if (lng.equalsIgnoreCase("")) {
-                    lng = currentLong;
-                }
+                String lat = currentLat;
+                String lng = currentLong;
 
                 if (lat != null && lng != null && !lat.isEmpty() && !lng.isEmpty() && StaticData.isNumeric(lat) && StaticData.isNumeric(lng)) {
 
@@ -175,7 +167,7 @@ public class DirectoryMapMarkerActivity extends AppCompactView {
         try {
             // The current position is appended last, and only when currentLat and currentLong
             // parse as numbers.
-            mShowMapMarkersArray.add(new ShowMapMarker("" + completeAddress,
+            mShowMapMarkersArray.add(new ShowMapMarker(completeAddress,
                     "currentlocation_icon",
                     Double.parseDouble(currentLat),
                     Double.parseDouble(currentLong),
@@ -227,7 +219,7 @@ public class DirectoryMapMarkerActivity extends AppCompactView {
             // The lookup returns the ShowMapMarker stored by plotMarkers for this Marker.
             ShowMapMarker mapMarker = mMarkersHashMap.get(marker);
 
-            TextView markerLabel = (TextView) v.findViewById(R.id.tv_label);
+            TextView markerLabel = v.findViewById(R.id.tv_label);
 
             markerLabel.setText(mapMarker.getmLabel());
 
@@ -260,7 +252,7 @@ public class DirectoryMapMarkerActivity extends AppCompactView {
                             mMap.setInfoWindowAdapter(new MarkerInfoWindowAdapter());
                             countValue++;
                         } else {
-                            value = "" + completeAddress;
+                            value = completeAddress;
                             MarkerOptions markerOption = new MarkerOptions().position(new LatLng(mapMarker.getmLatitude(), mapMarker.getmLongitude()));
                             markerOption.icon(BitmapDescriptorFactory.fromResource(R.drawable.mapicon_current));
                             Marker currentMarker = mMap.addMarker(markerOption);
@@ -328,7 +320,7 @@ public class DirectoryMapMarkerActivity extends AppCompactView {
                                         String value = i == totalMarkerSize ? "" : URLDecoder.decode(addressList.get(i), "UTF-8");
                                         if (i == totalMarkerSize) {
                                             Toast.makeText(getApplicationContext(), "We can't redirect. it's your current location", Toast.LENGTH_LONG).show();
-                                        } else if (marker.getTitle().toString().equalsIgnoreCase(value)) {
+                                        } else if (marker.getTitle().equalsIgnoreCase(value)) {
                                             isMatch = true;
                                             // isFrom selects which page function receives the
                                             // entry's index. For any other value, the activity
@@ -361,7 +353,7 @@ public class DirectoryMapMarkerActivity extends AppCompactView {
                 }
             });
         } catch (Exception ex) {
-            Log.e("DirectoryMapMarker", "" + ex.toString());
+            Log.e("DirectoryMapMarker", ex.toString());
         }
     }
 
