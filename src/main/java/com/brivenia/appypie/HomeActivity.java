@@ -40,12 +40,12 @@ public class HomeActivity extends AppCompatActivity {
 
         @JavascriptInterface
         public void openPdf(String checkForOpenInNativeBrowser, String pageTitle, String headerBarBackgroundColor,
-                            String headerBarTextColor, String pdfUrls) {
+                            String headerBarTextColor, String pdfUrl) {
             File pdfFolder = new File(getFilesDir(), "pdf");
-            File tempFile = new File(pdfFolder, Uri.parse(pdfUrls).getLastPathSegment());
+            File tempFile = new File(pdfFolder, Uri.parse(pdfUrl).getLastPathSegment());
             // JavaScript calls arrive on a background thread; the download starts on the UI thread.
             runOnUiThread(new PdfDownloadRunnable(this, pdfFolder.getAbsolutePath(), tempFile,
-                    checkForOpenInNativeBrowser, pageTitle, headerBarBackgroundColor, headerBarTextColor, pdfUrls));
+                    checkForOpenInNativeBrowser, pageTitle, headerBarBackgroundColor, headerBarTextColor, pdfUrl));
         }
 
         public void openExternalpdf(File file) {

@@ -6,7 +6,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Prepares the target file, then starts an asynchronous download of pdfUrls into it.
+ * Prepares the target file, then starts an asynchronous download of pdfUrl into it.
  * PdfDownloadCallback opens the file when the download finishes.
  */
 class PdfDownloadRunnable implements Runnable {
@@ -17,10 +17,10 @@ class PdfDownloadRunnable implements Runnable {
     final String pageTitle;
     final String headerBarBackgroundColor;
     final String headerBarTextColor;
-    final String pdfUrls;
+    final String pdfUrl;
     PdfDownloadRunnable(HomeActivity.CordovaWebViewInterface cordovaWebViewInterface, String absolutePath, File tempFile,
                         String checkForOpenInNativeBrowser, String pageTitle, String headerBarBackgroundColor, String headerBarTextColor,
-                        String pdfUrls){
+                        String pdfUrl){
         this.cordovaWebViewInterface = cordovaWebViewInterface;
         this.absolutePath = absolutePath;
         this.tempFile = tempFile;
@@ -28,7 +28,7 @@ class PdfDownloadRunnable implements Runnable {
         this.pageTitle = pageTitle;
         this.headerBarBackgroundColor = headerBarBackgroundColor;
         this.headerBarTextColor = headerBarTextColor;
-        this.pdfUrls = pdfUrls;
+        this.pdfUrl = pdfUrl;
     }
     @Override
     public void run() {
@@ -46,7 +46,7 @@ class PdfDownloadRunnable implements Runnable {
             // The listener is set before execute so the completion result has a receiver.
             fileDownloader.Listener = new PdfDownloadCallback(this);
             // The arguments are the source URL, then the target path.
-            fileDownloader.execute(pdfUrls, tempFile.toString());
+            fileDownloader.execute(pdfUrl, tempFile.toString());
         } catch (IOException e) {
             e.printStackTrace();
             // Without a target file nothing is downloaded; the callback shows its failure alert.
