@@ -47,7 +47,7 @@ public class FileDownloader extends AsyncTask<String, Void, String> {
             }
             return "true";
         } catch (IOException e) {
-            Log.e("FileDownloader", "" + e);
+            Log.e("FileDownloader", e.toString());
             return "false";
         }
     }
