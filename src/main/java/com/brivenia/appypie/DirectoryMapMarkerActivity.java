@@ -317,10 +317,9 @@ public class DirectoryMapMarkerActivity extends AppCompactView {
                                 for (int i = 0; i <= totalMarkerSize; i++) {
                                     try {
 
-                                        String value = i == totalMarkerSize ? "" : URLDecoder.decode(addressList.get(i), "UTF-8");
                                         if (i == totalMarkerSize) {
                                             Toast.makeText(getApplicationContext(), "We can't redirect. it's your current location", Toast.LENGTH_LONG).show();
-                                        } else if (marker.getTitle().equalsIgnoreCase(value)) {
+                                        } else if (marker.getTitle().equalsIgnoreCase(URLDecoder.decode(addressList.get(i), "UTF-8"))) {
                                             isMatch = true;
                                             // isFrom selects which page function receives the
                                             // entry's index. For any other value, the activity
