@@ -39,7 +39,7 @@ public class PdfViewerActivity extends AppCompactView {
         getSupportActionBar().setBackgroundDrawable(
                 new ColorDrawable(Color.parseColor(getIntent().getStringExtra(EXTRA_BACKGROUND_COLOR))));
 
-        LinearLayout pages = (LinearLayout) findViewById(R.id.pdf_pages);
+        LinearLayout pages = findViewById(R.id.pdf_pages);
         int width = getResources().getDisplayMetrics().widthPixels;
         try (PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(
                 new File(getIntent().getStringExtra(EXTRA_FILE)), ParcelFileDescriptor.MODE_READ_ONLY))) {
